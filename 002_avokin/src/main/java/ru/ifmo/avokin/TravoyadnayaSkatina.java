@@ -133,6 +133,7 @@ public class TravoyadnayaSkatina implements Being {
 
     double filled = (1.0 * CellInfo.getOpened()) / CellInfo.totalCount();
     if (filled > 0.95) {
+      behaviourType = BehaviourType.SURVIVAL;
     }
 
   }

@@ -134,7 +134,7 @@ public class VileRabbitActionSelector implements ActionSelector {
     private Event doTakingAim(CellInfo[][] area, LocationInfo destPoint, EntityInfo entityInfo, Set<CellInfo> energySources) {
         entityInfo.foodLocationDestination = destPoint;
         entityInfo.currentAction = InnerAction.GOING_TO_FOOD;
-        area[destPoint.x][destPoint.y].addMouth();
+        area[destPoint.x][destPoint.y].addMouth(entityInfo);
         return doGoingToFood(area, entityInfo, energySources);
     }
 
@@ -157,9 +157,9 @@ public class VileRabbitActionSelector implements ActionSelector {
             if (!nearestLocation.equals(entityInfo.foodLocationDestination)) {
                 int x = entityInfo.foodLocationDestination.x;
                 int y = entityInfo.foodLocationDestination.y;
-                area[x][y].removeMouth();
+                area[x][y].removeMouth(entityInfo);
                 entityInfo.foodLocationDestination = nearestLocation;
-                area[nearestLocation.x][nearestLocation.y].addMouth();
+                area[nearestLocation.x][nearestLocation.y].addMouth(entityInfo);
             }
         }
         Event nextEvent;

@@ -6,6 +6,8 @@ import universum.bi.Constants;
 
 /**
  * Shared record for one field cell; the mouth list is guarded by this object's lock.
+ * Cell counters are shared by every being; opened is a static count of cells moved from CLOSED to
+ * OPENED.
  */
 public class CellInfo {
     public LocationInfo locationInfo;
@@ -16,14 +18,17 @@ public class CellInfo {
     public int maxPossibleOurCount;
     public boolean isGold;
     public Integer enemyId;
-    private CellStatus status;
+    private CellStatus status = CellStatus.CLOSED;
 
     /**
      * Counts cells turned from CLOSED to OPENED across all instances; it is static and never
      * reset.
      */
     private static int opened;
-    private Vector<EntityInfo> mouths;
+    private Vector<EntityInfo> mouths = new Vector<>();
+
+    public CellInfo() {
+    }
 
     public static int getOpened() {
         return opened;
@@ -46,6 +51,22 @@ public class CellInfo {
     }
 
     /**
+     * True while the growth rate exceeds a tenth of the claimants per four. For example, 4 mouths
+     * need a growth rate above 0.1.
+     */
+    public synchronized boolean hasFoodGrowthForOnceMore() {
+        float coef = 1;
+        if ((1.0 * opened / totalCount() > 0.95)) {
+            float fullCoef = 4;
+        }
+        return growthRate > (1.0 * mouths.size() / 4.0 * 10) * 0.1F;
+    }
+
+    public synchronized boolean hasFoodStoreForOnceMore() {
+        return energy > 1;
+    }
+
+    /**
      * Hands out the live list itself, so callers see later changes and must lock on it while
      * iterating.
      */
@@ -55,6 +76,7 @@ public class CellInfo {
 
     /**
      * Only the first call on a closed cell bumps the counter, so repeated opens never count twice.
+     * Only the first call counts, so repeated sightings of a cell do not inflate the opened total.
      */
     public synchronized void open() {
         if (status == CellStatus.CLOSED) {
@@ -65,6 +87,7 @@ public class CellInfo {
 
     /**
      * Number of cells on the whole field, e.g. 20 by 30 gives 600.
+     * Total cells on the board, used as the denominator of the explored fraction.
      */
     public static int totalCount() {
         return Constants.getWidth() * Constants.getHeight();

@@ -2,6 +2,10 @@ package ru.ifmo.avokin.base;
 
 import java.util.Vector;
 
+/**
+ * Per-being state kept between turns; starts in EXPLORING at location (0, 0) until the converter
+ * fills it in.
+ */
 public class EntityInfo {
     public LocationInfo locationInfo;
 
@@ -11,6 +15,8 @@ public class EntityInfo {
     public EntityState entityState;
     public LocationInfo destination;
     public CellInfo pork;
+    public InnerAction currentAction = InnerAction.EXPLORING;
+    public LocationInfo foodLocationDestination;
     private float massa;
 
 
@@ -18,6 +24,12 @@ public class EntityInfo {
 
     public Vector<LocationInfo> getReachableLocations() {
         return reachableLocations;
+    }
+
+    public EntityInfo(int id) {
+        this.id = id;
+        reachableLocations = new Vector<LocationInfo>();
+        locationInfo = new LocationInfo(0, 0);
     }
 
     public EntityInfo(int id, int environmentId, float massa) {

@@ -37,8 +37,8 @@ public class LocationInfo {
     }
 
     /**
-     * Equal coordinates mean equal objects, but hashCode is not overridden, so hash-based
-     * collections will not match them.
+     * Equal coordinates mean equal objects, and hashCode agrees, so hash-based collections match
+     * them.
      */
     @Override
     public boolean equals(Object obj) {
@@ -47,5 +47,10 @@ public class LocationInfo {
             return this.x == locationInfo.x && this.y == locationInfo.y;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * x + y;
     }
 }
