@@ -94,8 +94,6 @@ public class CellInfo {
     }
 
     public CellInfo(int x, int y) {
-        status = CellStatus.CLOSED;
         this.locationInfo = new LocationInfo(x, y);
-        mouths = new Vector<>();
     }
 }
