@@ -139,8 +139,8 @@ public class TravoyadnayaSkatina implements Being {
   }
 
   private EntityInfo makeNewEntity(int environmentId) {
-    // Ids come from the live count, which drops on death, so an id can be issued again.
-    EntityInfo result = new EntityInfo(count, environmentId, INITIAL_MASSA);
+    // Ids come from the live count plus the dead count, so no id is issued twice.
+    EntityInfo result = new EntityInfo(count + deadCount, environmentId, INITIAL_MASSA);
     count++;
     return result;
   }

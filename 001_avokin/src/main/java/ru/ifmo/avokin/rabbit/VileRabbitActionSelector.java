@@ -211,7 +211,14 @@ public class VileRabbitActionSelector implements ActionSelector {
                         break;
                     case EATING:
                         System.out.println("Id: " + currentEntity.id + ", EATING");
-                        nextEvent = doEating();
+                        CellInfo food = area[currentEntity.foodLocationDestination.x][currentEntity.foodLocationDestination.y];
+                        if (food.hasFoodStoreForOnceMore()) {
+                            nextEvent = doEating();
+                        } else {
+                            food.removeMouth(currentEntity);
+                            currentEntity.currentAction = InnerAction.EXPLORING;
+                            nextEvent = getNextCellForExploring(area, currentEntity);
+                        }
                         break;
                     case GOING_TO_FOOD:
                         System.out.println("Id: " + currentEntity.id + ", GOING_TO_FOOD");

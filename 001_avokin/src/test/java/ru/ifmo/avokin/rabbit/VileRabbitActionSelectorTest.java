@@ -88,6 +88,13 @@ class VileRabbitActionSelectorTest {
         moveTo(rabbit, 5, 5);
         assertEquals(EventKind.ACTION_EAT, next(rabbit).kind());
         assertEquals(InnerAction.EATING, rabbit.currentAction);
+
+        food.energy = 2;
+        assertEquals(EventKind.ACTION_EAT, next(rabbit).kind());
+        food.energy = 0;
+        assertEquals(EventKind.ACTION_MOVE_TO, next(rabbit).kind());
+        assertEquals(InnerAction.EXPLORING, rabbit.currentAction);
+        assertFalse(food.getMouths().contains(rabbit));
     }
 
     @Test

@@ -81,7 +81,9 @@ public class CellInfo {
     public synchronized void open() {
         if (status == CellStatus.CLOSED) {
             status = CellStatus.OPENED;
-            opened++;
+            synchronized (CellInfo.class) {
+                opened++;
+            }
         }
     }
 
