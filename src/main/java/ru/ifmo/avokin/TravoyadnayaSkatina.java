@@ -263,7 +263,7 @@ public class TravoyadnayaSkatina implements Being {
     for (CellInfo energySource : energySources) {
       // Skips cells that are exhausted and not regrowing, gold cells, and, while exploring, cells
       // that already have an eater.
-      if ((energySource.energy == 0 && energySource.growthRate == 0) || (energySource.isGold) || (behaviourType == BehaviourType.EXPLORING && energySource.getMonthsCount() >= 1)) { // empty, gold or occupied
+      if ((energySource.energy == 0 && energySource.growthRate == 0) || (energySource.isGold) || (behaviourType == BehaviourType.EXPLORING && energySource.getMouthsCount() >= 1)) { // empty, gold or occupied
         continue;
       }
 

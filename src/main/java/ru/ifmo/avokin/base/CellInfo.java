@@ -46,7 +46,7 @@ public class CellInfo {
         mouths.remove(entityInfo);
     }
 
-    public synchronized int getMonthsCount() {
+    public synchronized int getMouthsCount() {
         return mouths.size();
     }
 
