@@ -109,12 +109,12 @@ public class TravoyadnayaSkatina implements Being {
           // A newly found source may take this entity away from its current cell: the old claim is
           // dropped first so the old cell's eater list never keeps a stale entry.
           if (canEatHowReproducer(cell)) {
-            if (entityInfo.pork != null) {
-              entityInfo.pork.removeMouth(entityInfo);
+            if (entityInfo.feedingCell != null) {
+              entityInfo.feedingCell.removeMouth(entityInfo);
             }
-            entityInfo.pork = cell;
-            entityInfo.pork.addMouth(entityInfo);
-            entityInfo.destination = entityInfo.pork.locationInfo;
+            entityInfo.feedingCell = cell;
+            entityInfo.feedingCell.addMouth(entityInfo);
+            entityInfo.destination = entityInfo.feedingCell.locationInfo;
             entityInfo.entityState = EntityState.ENERGY_SOURCE_SEARCH;
           }
           // A growth rate of at least 1 marks the cell gold; the gold counter grows only here,
@@ -173,13 +173,13 @@ public class TravoyadnayaSkatina implements Being {
   /**
    * Определяет можно ли стать родителем на данной клетке
    */
-  private boolean canEatHowReproducer(CellInfo pork) {
-    Vector<EntityInfo> mouths = pork.getMouths();
+  private boolean canEatHowReproducer(CellInfo feedingCell) {
+    Vector<EntityInfo> mouths = feedingCell.getMouths();
     float needEnergy = 0;
 
     // A gold cell is granted outright when nobody else has claimed it, i.e. it has no eaters or
     // only this entity.
-    if (pork.isGold && ((mouths.size() == 1 && mouths.iterator().next() == entityInfo) || mouths.size() == 0)) {
+    if (feedingCell.isGold && ((mouths.size() == 1 && mouths.iterator().next() == entityInfo) || mouths.size() == 0)) {
       return true;
     }
 
@@ -203,11 +203,11 @@ public class TravoyadnayaSkatina implements Being {
     }
     // Surplus the cell can spare once the other eaters are topped up to 0.8 of the birth mass;
     // with mass 12 that target is 9.6, so an eater holding 4 still claims 5.6.
-    boolean haveEnergy = ((float)(INITIAL_MASSA * 0.8) - entityInfo.energy) <= (pork.energy - needEnergy);
+    boolean haveEnergy = ((float)(INITIAL_MASSA * 0.8) - entityInfo.energy) <= (feedingCell.energy - needEnergy);
     // Alternative test by regrowth: every eater here, counting this one once even if it is already
     // registered, needs 0.6 of the birth speed (1.2 per eater), so two eaters need growth 2.4; the
     // 0.001 allows for float rounding.
-    boolean canEatByGrowthRate = (float)(INITIAL_SPEED * 0.6) * (mouths.size() - (amiThere ? 1 : 0) + 1) <= (pork.growthRate + 0.001);
+    boolean canEatByGrowthRate = (float)(INITIAL_SPEED * 0.6) * (mouths.size() - (amiThere ? 1 : 0) + 1) <= (feedingCell.growthRate + 0.001);
 
     return haveEnergy || canEatByGrowthRate;
   }
@@ -230,9 +230,9 @@ public class TravoyadnayaSkatina implements Being {
 
     // Claims the current cell as the feeding cell when none is held, so removeMouth below always
     // has a cell to release.
-    if (entityInfo.pork == null) {
-      entityInfo.pork = area[x][y];
-      entityInfo.pork.addMouth(entityInfo);
+    if (entityInfo.feedingCell == null) {
+      entityInfo.feedingCell = area[x][y];
+      entityInfo.feedingCell.addMouth(entityInfo);
     }
 
     // An enemy standing on the cell is attacked before any eating or birth is tried.
@@ -247,8 +247,8 @@ public class TravoyadnayaSkatina implements Being {
     } else { // can't eat now, we have to change entity state
       // Releases the claim before switching to exploring, so the cell's eater count stays accurate
       // for other entities.
-      entityInfo.pork.removeMouth(entityInfo);
-      entityInfo.pork = null;
+      entityInfo.feedingCell.removeMouth(entityInfo);
+      entityInfo.feedingCell = null;
       entityInfo.entityState = EntityState.EXPLORING;
       result = doExploring();
     }
@@ -380,7 +380,7 @@ public class TravoyadnayaSkatina implements Being {
       entityInfo.destination = nearestEnergySource.locationInfo;
       // The claim is made when the source is chosen, before arrival, so other entities skip it.
       nearestEnergySource.addMouth(entityInfo);
-      entityInfo.pork = nearestEnergySource;
+      entityInfo.feedingCell = nearestEnergySource;
     }
     Event result = null;
     if (entityInfo.destination.equals(entityInfo.locationInfo)) {
@@ -408,8 +408,8 @@ public class TravoyadnayaSkatina implements Being {
     if (entityInfo.energy >= NORMAL_ENERGY_FOR_EXPLORING) {
       System.out.println("Enough eating. Start exploring");
       entityInfo.entityState = EntityState.EXPLORING;
-      entityInfo.pork.removeMouth(entityInfo);
-      entityInfo.pork = null;
+      entityInfo.feedingCell.removeMouth(entityInfo);
+      entityInfo.feedingCell = null;
       result = doExploring();
     } else { 
       result = getActionForEating();
@@ -482,9 +482,9 @@ public class TravoyadnayaSkatina implements Being {
   private void processDying() {
     System.out.println("Sorry, but I'm dead");
 
-    if (entityInfo.pork != null) {
-      entityInfo.pork.removeMouth(entityInfo);
-      entityInfo.pork = null;
+    if (entityInfo.feedingCell != null) {
+      entityInfo.feedingCell.removeMouth(entityInfo);
+      entityInfo.feedingCell = null;
     }
 
     count--;

@@ -14,7 +14,7 @@ public class EntityInfo {
     public float energy;
     public EntityState entityState;
     public LocationInfo destination;
-    public CellInfo pork;
+    public CellInfo feedingCell;
     public InnerAction currentAction = InnerAction.EXPLORING;
     public LocationInfo foodLocationDestination;
     private float massa;
