@@ -283,7 +283,7 @@ public class TravoyadnayaSkatina implements Being {
     return nearestEnergySource;
   }
 
-  private LocationInfo getNearest(LocationInfo refrence,
+  private LocationInfo getNearest(LocationInfo reference,
       Vector<LocationInfo> points) {
 
     LocationInfo result = null;
@@ -291,7 +291,7 @@ public class TravoyadnayaSkatina implements Being {
 
     // getNearest
     for (LocationInfo point : points) {
-      float dist = refrence.getDistance(point);
+      float dist = reference.getDistance(point);
       if (dist < distToNearest) {
         distToNearest = dist;
         result = point;

@@ -63,18 +63,18 @@ public class VileRabbit implements Being {
      * AUTHOR_NAME, index 1 counts everyone else.
      */
     protected float[] getEntitiesMass(BeingInterface beingInterface, PointInfo info) {
-        float[] hash = new float[2];
+        float[] counts = new float[2];
         Integer[] entities = info.getEntities(this, null);
-        for (Integer integer : entities) {
-            String enemyName = beingInterface.getOwner(this, integer);
-            if (AUTHOR_NAME.equals(enemyName)) {
-                hash[0] += 1;
+        for (Integer id : entities) {
+            String ownerName = beingInterface.getOwner(this, id);
+            if (AUTHOR_NAME.equals(ownerName)) {
+                counts[0] += 1;
             } else {
-                hash[1] += 1;
+                counts[1] += 1;
             }
         }
 
-        return hash;
+        return counts;
     }
 
 
