@@ -55,10 +55,6 @@ public class CellInfo {
      * need a growth rate above 0.1.
      */
     public synchronized boolean hasFoodGrowthForOnceMore() {
-        float coef = 1;
-        if ((1.0 * opened / totalCount() > 0.95)) {
-            float fullCoef = 4;
-        }
         return growthRate > (1.0 * mouths.size() / 4.0 * 10) * 0.1F;
     }
 

@@ -31,7 +31,7 @@ public class VileRabbit implements Being {
      * Sized from the board constants when the class loads, so the dimensions must be known by
      * then.
      */
-    private static final CellInfo[][] area = (new CellInfo[Constants.getWidth()][Constants.getHeight()]);
+    private static final CellInfo[][] area = new CellInfo[Constants.getWidth()][Constants.getHeight()];
     private static final Set<CellInfo> energySources = new HashSet<CellInfo>();
     private static final Vector<EntityInfo> entities = new Vector<EntityInfo>();
     private static ActionSelector actionSelector;
@@ -127,8 +127,7 @@ public class VileRabbit implements Being {
         // that read its location.
         Converter.BeingInterfaceToEntityInfo(beingInterface, this, entityInfo);
         processNewInformation(beingInterface);
-        Event commandToPerform = actionSelector.getNextAction(area, entities, entityInfo, energySources);
-        return commandToPerform;
+        return actionSelector.getNextAction(area, entities, entityInfo, energySources);
     }
 
     @Override

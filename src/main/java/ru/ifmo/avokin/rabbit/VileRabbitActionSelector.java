@@ -43,8 +43,7 @@ public class VileRabbitActionSelector implements ActionSelector {
     }
 
     private boolean canBorn(EntityInfo info) {
-        boolean want = info.energy >= 8;
-        return want;
+        return info.energy >= 8;
     }
 
     /**
