@@ -72,7 +72,6 @@ public class CellInfo {
 
     /**
      * Only the first call on a closed cell bumps the counter, so repeated opens never count twice.
-     * Only the first call counts, so repeated sightings of a cell do not inflate the opened total.
      */
     public synchronized void open() {
         if (status == CellStatus.CLOSED) {
